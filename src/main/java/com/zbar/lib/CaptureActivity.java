@@ -30,7 +30,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_scan);
-		SurfaceView preview = (SurfaceView) findViewById(R.id.capturePreview);
+		SurfaceView preview = findViewById(R.id.capturePreview);
 		preview.getHolder().addCallback(this);
 	}
 

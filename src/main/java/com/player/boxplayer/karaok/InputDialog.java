@@ -19,7 +19,7 @@ public class InputDialog extends Dialog {
 		super(context, R.style.MyDialog);
 		setContentView(layout);
 		((TextView) findViewById(R.id.dialogid)).setText(title);
-		final EditText input = (EditText) findViewById(R.id.edit_input);
+		final EditText input = findViewById(R.id.edit_input);
 		findViewById(R.id.click_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

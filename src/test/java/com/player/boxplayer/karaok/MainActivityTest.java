@@ -48,7 +48,7 @@ public class MainActivityTest {
 		ShadowJNILib.reset();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
-		glView = (GL2JNIView) activity.findViewById(R.id.vgl);
+		glView = activity.findViewById(R.id.vgl);
 	}
 
 	/** The engine sends a message, as its screen does on a frame. */
