@@ -14,11 +14,11 @@ public class ShadowKpenchar {
 	public boolean open;
 
 	@Implementation
-	protected int KPenInit(byte[] key) {
+	protected int KPenInit(byte[] dbpath) {
 		int n = 0;
-		while (key[n] != 0)
+		while (dbpath[n] != 0)
 			n++;
-		path = new String(key, 0, n);
+		path = new String(dbpath, 0, n);
 		open = true;
 		return 0;
 	}
@@ -31,7 +31,7 @@ public class ShadowKpenchar {
 	/** Strokes end with -1,0; the writing ends with -1,-1 or at the array's end. */
 	@Implementation
 	protected int KPenRecognize(short[] x_y_s, int num, char[] candi, char[] res, int candi_size,
-			int res_size) {
+			int range) {
 		int strokes = 0;
 		for (int i = 0; i + 1 < Math.min(num, x_y_s.length); i += 2) {
 			if (x_y_s[i] == -1 && x_y_s[i + 1] == -1)
